@@ -84,7 +84,7 @@ public class InMemRegistry extends DatabaseService implements BusinessProcessReg
     }
 
     @Override
-    public Capability getCapability(String id) {
+    public Capability getCapability(Integer id) {
         log.debug("getCapability({})", id);
         // queryForObject throws when no row or more than one row matches the id, rather than
         // returning null.
@@ -97,13 +97,13 @@ public class InMemRegistry extends DatabaseService implements BusinessProcessReg
     }
 
     @Override
-    public BusinessProcess getBusinessProcess(String id) {
+    public BusinessProcess getBusinessProcess(Integer id) {
         log.debug("getBusinessProcess({})", id);
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override
-    public URI getURIForCapability(String capabilityId) {
+    public URI getURIForCapability(Integer capabilityId) {
         log.debug("getURIForCapability({})", capabilityId);
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -174,7 +174,7 @@ public class InMemRegistry extends DatabaseService implements BusinessProcessReg
     }
 
     @Override
-    public CapabilityType getCapabilityTypeForBusinessProcessAndRequest(String businessProcessId, String requestMessageName) {
+    public CapabilityType getCapabilityTypeForBusinessProcessAndRequest(Integer businessProcessId, String requestMessageName) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -30,7 +30,7 @@ public class Mappers {
         @Override
         public Capability mapRow(ResultSet rs, int rowNum) throws SQLException {
             return new Capability()
-                    .withId(rs.getString("id"))
+                    .withId(rs.getInt("id"))
                     .withName(rs.getString("name"))
                     .withRequestMessageType(rs.getString("requestMessageType"))
                     .withResponseMessageType(rs.getString("responseMessageType"))

@@ -3,6 +3,7 @@ package eu.velvetia.platform.server.camel;
 import eu.velvetia.platform.api.BusinessProcessRegistry;
 import eu.velvetia.platform.api.CapabilityUsageRouter;
 
+import org.apache.camel.Predicate;
 import org.apache.camel.model.RouteDefinition;
 import org.openide.util.Lookup;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -30,7 +31,7 @@ public class UseCapabilityDynamic extends PlatformRouteBuilder {
         CapabilityUsageRouter router = Lookup.getDefault().lookup(CapabilityUsageRouter.class);
         ((RouteDefinition) (Object) from(url.toString())
                 .bean(UseCapabilityService.class, UseCapabilityService.METHOD_PREPARE))
-                .validate(new RequestMessageValidator(registry))
+                .validate((Predicate) new RequestMessageValidator(registry))
                 .dynamicRouter()
                 .method(router, "slip");
 
