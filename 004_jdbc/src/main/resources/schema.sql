@@ -1,0 +1,22 @@
+CREATE TABLE capability_type (
+    id INTEGER GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
+    name VARCHAR(255),
+    requestMessageType VARCHAR(255),
+    responseMessageType VARCHAR(255)
+);
+
+CREATE TABLE capability (
+    id INTEGER GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
+    cte_id INTEGER NOT NULL REFERENCES capability_type (id),
+    uri VARCHAR(1024)
+);
+
+CREATE TABLE business_process (
+    id INTEGER GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
+    name VARCHAR(255)
+);
+
+CREATE TABLE business_process_template (
+    id INTEGER GENERATED ALWAYS AS IDENTITY PRIMARY KEY,
+    name VARCHAR(255)
+);
