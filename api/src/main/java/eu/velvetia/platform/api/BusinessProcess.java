@@ -8,10 +8,6 @@ public class BusinessProcess {
     private Integer id;
     private String name;
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -8,10 +8,6 @@ public class BusinessProcessTemplate {
     private Integer id;
     private String name;
 
-    public Integer getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
