@@ -11,9 +11,11 @@ import org.slf4j.LoggerFactory;
 public class JBossVFSFile implements Vfs.File {
     private final Logger log = LoggerFactory.getLogger(JBossVFSFile.class);
 
+    private final VirtualFile root;
     private final VirtualFile virtualFile;
 
-    public JBossVFSFile(VirtualFile virtualFile) {
+    public JBossVFSFile(VirtualFile root, VirtualFile virtualFile) {
+        this.root = root;
         this.virtualFile = virtualFile;
     }
 
@@ -22,10 +24,9 @@ public class JBossVFSFile implements Vfs.File {
     }
 
     public String getRelativePath() {
-        String path = virtualFile.getPathName();
-        // Skips ".jar" plus the following slash, five characters, so "/deploy/app.jar/a/B.class"
-        // yields "a/B.class". Only the first ".jar" in the path counts.
-        return path.substring(path.indexOf(".jar") + 5);
+        // Relative to the scanned directory, a jar or an exploded one, so "/deploy/app.jar/a/B.class"
+        // yields "a/B.class".
+        return virtualFile.getPathNameRelativeTo(root);
     }
 
     public InputStream openInputStream() throws IOException {

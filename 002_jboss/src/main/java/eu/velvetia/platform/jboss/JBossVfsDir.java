@@ -52,7 +52,7 @@ public class JBossVfsDir implements Vfs.Dir {
                             VirtualFile file = stack.pop();
 
                             if (!file.isDirectory()) {
-                                return new JBossVFSFile(file);
+                                return new JBossVFSFile(virtualFile, file);
                             }
                             // Children pushed last are popped first, so a subdirectory's files
                             // come out before its remaining siblings.

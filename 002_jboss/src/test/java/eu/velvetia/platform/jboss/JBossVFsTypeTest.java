@@ -4,6 +4,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.net.URL;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.jboss.vfs.VFS;
 import org.junit.Test;
@@ -43,6 +45,15 @@ public class JBossVFsTypeTest {
                 .setUrls(vfsUrl)
                 .setScanners(new TypeAnnotationsScanner(), new SubTypesScanner()));
         assertEquals(Collections.singleton(Annotated.class), reflections.getTypesAnnotatedWith(Marked.class));
+    }
+
+    @Test
+    public void givesPathsRelativeToAnExplodedDirectory() throws Exception {
+        Set<String> paths = new HashSet<>();
+        for (Vfs.File file : new JBossVFsType().createDir(VFS.getChild(classes.toURI()).toURL()).getFiles()) {
+            paths.add(file.getRelativePath());
+        }
+        assertTrue(paths.toString(), paths.contains("eu/velvetia/platform/jboss/JBossVFsTypeTest.class"));
     }
 
     @Test
