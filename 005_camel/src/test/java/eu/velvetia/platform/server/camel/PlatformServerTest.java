@@ -1,7 +1,12 @@
 package eu.velvetia.platform.server.camel;
 
+import eu.velvetia.platform.api.CapabilityType;
 import eu.velvetia.platform.api.RequestMessage;
 import eu.velvetia.platform.client.ExampleClient;
+import eu.velvetia.platform.server.camel.json.MarshallJSONProcessor;
+import eu.velvetia.platform.server.camel.json.UnmarshallJSONProcessor;
+import eu.velvetia.platform.server.camel.xml.MarshallXMLProcessor;
+import eu.velvetia.platform.server.camel.xml.UnmarshallXMLProcessor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -11,8 +16,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import org.apache.camel.CamelContext;
+import org.apache.camel.Exchange;
+import org.apache.camel.Processor;
+import org.apache.camel.impl.DefaultExchange;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +112,36 @@ public class PlatformServerTest {
         String types = get("/capabilityTypes");
         assertTrue(types.contains("<name>soil sample</name>"));
         assertTrue(types.contains("<name>weather</name>"));
+    }
+
+    private static Object convert(Processor processor, Object body) throws Exception {
+        Exchange exchange = new DefaultExchange(context.getBean(CamelContext.class));
+        exchange.getIn().setBody(body);
+        processor.process(exchange);
+        return exchange.getOut().getBody();
+    }
+
+    @Test
+    public void convertsConcurrentExchangesWithOneProcessor() throws Exception {
+        String api = "eu.velvetia.platform.api";
+        Processor[][] pairs = {
+            {new MarshallXMLProcessor(api), new UnmarshallXMLProcessor(api)},
+            {new MarshallJSONProcessor(api), new UnmarshallJSONProcessor(api)}
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Object>> results = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            String name = "type " + i;
+            Processor[] pair = pairs[i % 2];
+            results.add(pool.submit(() -> {
+                assertEquals(name, ((CapabilityType) convert(pair[1], convert(pair[0], new CapabilityType().withName(name)))).getName());
+                return null;
+            }));
+        }
+        for (Future<Object> result : results) {
+            result.get();
+        }
+        pool.shutdown();
     }
 
     @Test

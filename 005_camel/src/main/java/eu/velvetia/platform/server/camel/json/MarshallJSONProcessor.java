@@ -62,8 +62,10 @@ public class MarshallJSONProcessor extends JSONProcessor implements Processor {
 			// namespace convention.
 			MappedXMLStreamWriter mappedXMLStreamWriter = new MappedXMLStreamWriter(convention, writer);
 			// The marshaller is shared by every exchange this processor handles; JAXB marshallers
-			// are not thread-safe, so concurrent use needs separate instances.
-			marshaller.marshal(object, mappedXMLStreamWriter);
+			// are not thread-safe, so one exchange at a time uses it.
+			synchronized (marshaller) {
+				marshaller.marshal(object, mappedXMLStreamWriter);
+			}
 			return writer.toString();
 
 		} catch (JAXBException e) {

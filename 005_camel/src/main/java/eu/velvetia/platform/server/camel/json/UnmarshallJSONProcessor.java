@@ -55,7 +55,10 @@ public class UnmarshallJSONProcessor extends JSONProcessor implements Processor 
 			// Reads JSON keys back as XML names through the same namespace convention used when
 			// marshalling, so both directions agree.
 			XMLStreamReader xmlStreamReader = new MappedXMLStreamReader(jsonObject, convention);
-			return unmarshaller.unmarshal(xmlStreamReader);
+			// The shared unmarshaller is not thread-safe, so one exchange at a time uses it.
+			synchronized (unmarshaller) {
+				return unmarshaller.unmarshal(xmlStreamReader);
+			}
 
 		} catch (JAXBException | JSONException | XMLStreamException e) {
 			// All three failure kinds log the input and rethrow the original exception type.

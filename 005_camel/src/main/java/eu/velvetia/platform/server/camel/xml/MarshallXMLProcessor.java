@@ -58,9 +58,10 @@ public class MarshallXMLProcessor implements Processor {
 		try {
 
 			StringWriter writer = new StringWriter();
-			// The shared marshaller is used without synchronization, so concurrent exchanges need
-			// separate processor instances.
-			marshaller.marshal(object, writer);
+			// The shared marshaller is not thread-safe, so one exchange at a time uses it.
+			synchronized (marshaller) {
+				marshaller.marshal(object, writer);
+			}
 
 			return writer.toString();
 

@@ -55,7 +55,10 @@ public class UnmarshallXMLProcessor implements Processor {
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			// Reading through the restricted StAX reader makes JAXB parse only what this factory
 			// allows.
-			return unmarshaller.unmarshal(inputFactory.createXMLStreamReader(new StringReader(xml)));
+			// The shared unmarshaller is not thread-safe, so one exchange at a time uses it.
+			synchronized (unmarshaller) {
+				return unmarshaller.unmarshal(inputFactory.createXMLStreamReader(new StringReader(xml)));
+			}
 
 		} catch (JAXBException e) {
 			log.error("Error unmarshalling XML: " + xml, e);
