@@ -25,8 +25,8 @@ public abstract class DatabaseService {
      *
      * @return the jdbcTemplate
      */
-    protected JdbcTemplate getJdbcTemplate() {
-        // Not synchronized: concurrent first calls could each build an embedded database.
+    protected synchronized JdbcTemplate getJdbcTemplate() {
+        // Synchronized, so concurrent first calls build one embedded database.
         if (jdbcTemplate == null) {
             EmbeddedDatabase db = new EmbeddedDatabaseBuilder()
                     .setType(EmbeddedDatabaseType.DERBY)

@@ -17,7 +17,7 @@ public abstract class DatabaseService {
         this.jdbcTemplate = jdbcTemplate;
     }
 
-    protected JdbcTemplate getJdbcTemplate() {
+    protected synchronized JdbcTemplate getJdbcTemplate() {
         // setJdbcTemplate must be called before the first getJdbcTemplate, or the embedded
         // database is built anyway. addDefaultScripts runs schema.sql and data.sql from the
         // classpath root.
