@@ -22,9 +22,8 @@ public class RequestMessageValidator extends ExpressionAdapter {
         // The header is converted to Integer, so a numeric path segment arrives here as a number.
         Integer capabilityId = (Integer) exchange.getIn().getHeader("capabilityId", Integer.class);
         log.debug("capabilityId:" + capabilityId);
-        Capability c = registry.getCapability(capabilityId);
-        // The property is set even when it is null, which overwrites any capability stored
-        // earlier.
+        // Validates the capability that prepare resolved, where a body's id wins over the header.
+        Capability c = exchange.getProperty("capability", Capability.class);
         exchange.setProperty("capability", c);
         if (c == null) {
             log.warn("capability not found");

@@ -32,8 +32,7 @@ public class UseCapabilityService {
         Capability capability = registry.getCapability(capabilityId);
         log.debug("capabilitiy found:{}", capability);
 
-        // The property may be set to null here. RequestMessageValidator later replaces it using
-        // only the header id.
+        // The property may be set to null here; RequestMessageValidator then fails the exchange.
         exchange.setProperty("capability", capability);
     }
 }
