@@ -47,7 +47,7 @@ public class CapabilityTypeScanner {
             // Reflective failures are logged and swallowed, so class initialization still
             // completes. This includes an exception thrown inside register, which arrives wrapped
             // in InvocationTargetException.
-            log.error("unable to register JBossVFsType:{}", ex);
+            log.error("unable to register JBossVFsType", ex);
         }
     }
 

@@ -44,7 +44,7 @@ public class AdminRouteBuilder extends PlatformRouteBuilder {
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
             // Reflective failures are only logged, so loading this class never fails because of
             // JBoss support.
-            log.error("unable to register JBossVFsType:{}", ex);
+            log.error("unable to register JBossVFsType", ex);
         }
     }
 
