@@ -24,7 +24,6 @@ public class RequestMessageValidator extends ExpressionAdapter {
         log.debug("capabilityId:" + capabilityId);
         // Validates the capability that prepare resolved, where a body's id wins over the header.
         Capability c = exchange.getProperty("capability", Capability.class);
-        exchange.setProperty("capability", c);
         if (c == null) {
             log.warn("capability not found");
         }
