@@ -11,7 +11,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Set;
 
-import org.apache.camel.model.RouteDefinition;
 import org.openide.util.Exceptions;
 import org.reflections.Reflections;
 import org.reflections.scanners.MethodAnnotationsScanner;
@@ -64,21 +63,21 @@ public class AdminRouteBuilder extends PlatformRouteBuilder {
                 // operations unmarshal the request body before calling the bean. FIND_BY_ID also
                 // adds an {id} path segment.
                 if (Operation.FIND_ALL.equals(registryMethod.operation())) {
-                    ((RouteDefinition) (Object) from(buildUrl(registryMethod)).beanRef("businessProcessRegistry", method.getName())).
+                    from(buildUrl(registryMethod)).beanRef("businessProcessRegistry", method.getName()).
                             process(new MarshallXMLProcessor("eu.velvetia.platform.api"));
-                    ((RouteDefinition) (Object) from(buildUrl(registryMethod, true)).beanRef("businessProcessRegistry", method.getName())).
+                    from(buildUrl(registryMethod, true)).beanRef("businessProcessRegistry", method.getName()).
                             process(new MarshallJSONProcessor("eu.velvetia.platform.api"));
                 } else if (Operation.FIND_BY_ID.equals(registryMethod.operation())) {
-                    ((RouteDefinition) (Object) from(buildUrl(registryMethod, false, true)).beanRef("businessProcessRegistry", method.getName())).
+                    from(buildUrl(registryMethod, false, true)).beanRef("businessProcessRegistry", method.getName()).
                             process(new MarshallXMLProcessor("eu.velvetia.platform.api"));
-                    ((RouteDefinition) (Object) from(buildUrl(registryMethod, true, true)).beanRef("businessProcessRegistry", method.getName())).
+                    from(buildUrl(registryMethod, true, true)).beanRef("businessProcessRegistry", method.getName()).
                             process(new MarshallJSONProcessor("eu.velvetia.platform.api"));
                 } else {
-                    ((RouteDefinition) (Object) from(buildUrl(registryMethod)).process(
-                            new UnmarshallXMLProcessor("eu.velvetia.platform.api"))).beanRef("businessProcessRegistry",
+                    from(buildUrl(registryMethod)).process(
+                            new UnmarshallXMLProcessor("eu.velvetia.platform.api")).beanRef("businessProcessRegistry",
                                     method.getName());
-                    ((RouteDefinition) (Object) from(buildUrl(registryMethod, true)).process(
-                            new UnmarshallJSONProcessor("eu.velvetia.platform.api"))).beanRef("businessProcessRegistry",
+                    from(buildUrl(registryMethod, true)).process(
+                            new UnmarshallJSONProcessor("eu.velvetia.platform.api")).beanRef("businessProcessRegistry",
                                     method.getName());
                 }
             } catch (IllegalArgumentException ex) {      

@@ -20,7 +20,7 @@ public class RequestMessageValidator extends ExpressionAdapter {
     @Override
     public Object evaluate(Exchange exchange) {
         // The header is converted to Integer, so a numeric path segment arrives here as a number.
-        Integer capabilityId = (Integer) exchange.getIn().getHeader("capabilityId", Integer.class);
+        Integer capabilityId = exchange.getIn().getHeader("capabilityId", Integer.class);
         log.debug("capabilityId:" + capabilityId);
         // Validates the capability that prepare resolved, where a body's id wins over the header.
         Capability c = exchange.getProperty("capability", Capability.class);

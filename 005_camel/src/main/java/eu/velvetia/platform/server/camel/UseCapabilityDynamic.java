@@ -4,7 +4,6 @@ import eu.velvetia.platform.api.BusinessProcessRegistry;
 import eu.velvetia.platform.api.CapabilityUsageRouter;
 
 import org.apache.camel.Predicate;
-import org.apache.camel.model.RouteDefinition;
 import org.openide.util.Lookup;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -29,8 +28,8 @@ public class UseCapabilityDynamic extends PlatformRouteBuilder {
         // The router is resolved once, while routes are configured. Its "slip" method picks each
         // next endpoint after prepare and validation.
         CapabilityUsageRouter router = Lookup.getDefault().lookup(CapabilityUsageRouter.class);
-        ((RouteDefinition) (Object) from(url.toString())
-                .bean(UseCapabilityService.class, UseCapabilityService.METHOD_PREPARE))
+        from(url.toString())
+                .bean(UseCapabilityService.class, UseCapabilityService.METHOD_PREPARE)
                 .validate((Predicate) new RequestMessageValidator(registry))
                 .dynamicRouter()
                 .method(router, "slip");
