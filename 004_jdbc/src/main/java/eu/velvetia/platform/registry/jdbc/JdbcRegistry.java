@@ -88,9 +88,8 @@ public class JdbcRegistry extends DatabaseService implements BusinessProcessRegi
         // Mappers.BUSINESS_PROCESS reads only id and name, so these two columns are all that is
         // needed.
         String query = "select id, name from business_process";
-        BusinessProcessList bpList = new BusinessProcessList()
+        return new BusinessProcessList()
                 .withBusinessProcesses(getJdbcTemplate().query(query, Mappers.BUSINESS_PROCESS));
-        return bpList;
     }
 
     @Override
