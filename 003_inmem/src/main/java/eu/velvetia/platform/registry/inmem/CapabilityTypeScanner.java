@@ -12,7 +12,6 @@ import java.util.Set;
 import org.openide.util.Exceptions;
 import org.reflections.Reflections;
 import org.reflections.scanners.FieldAnnotationsScanner;
-import org.reflections.scanners.Scanner;
 import org.reflections.scanners.TypeAnnotationsScanner;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -35,10 +34,8 @@ public class CapabilityTypeScanner {
         // The field scanner is needed for getFieldsAnnotatedWith; the type scanner alone would
         // find no fields.
         Set<Field> fields = new Reflections("eu",
-                new Scanner[]{
-                    new TypeAnnotationsScanner(),
-                    new FieldAnnotationsScanner()
-                }
+                new TypeAnnotationsScanner(),
+                new FieldAnnotationsScanner()
         ).getFieldsAnnotatedWith(CapabilityTypeRegistration.class);
 
         log.debug("found {} fields annotated with @CapabilityTypeRegistration", fields.size());

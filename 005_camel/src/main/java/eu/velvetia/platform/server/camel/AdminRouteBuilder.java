@@ -14,7 +14,6 @@ import java.util.Set;
 import org.openide.util.Exceptions;
 import org.reflections.Reflections;
 import org.reflections.scanners.MethodAnnotationsScanner;
-import org.reflections.scanners.Scanner;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
@@ -35,9 +34,8 @@ public class AdminRouteBuilder extends PlatformRouteBuilder {
             Class jbossClass = Class.forName("eu.velvetia.platform.jboss.JBossVFsType");
             log.debug("eu.velvetia.platform:jboss-support found");
             Method registerMethod = jbossClass.getMethod("register");
-            // Invoked with a null target, so register must be static. The empty array means no
-            // arguments are passed.
-            registerMethod.invoke(null, new Class[0]);
+            // Invoked with a null target and no arguments, so register must be static.
+            registerMethod.invoke(null);
         } catch (ClassNotFoundException e) {
             // jboss-support is not on the classpath
         } catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
@@ -51,7 +49,7 @@ public class AdminRouteBuilder extends PlatformRouteBuilder {
     public void configure() throws Exception {
 
         Set<Method> methods =
-                new Reflections("eu.velvetia.platform.api", new Scanner[]{new MethodAnnotationsScanner()}).getMethodsAnnotatedWith(RegistryMethod.class);
+                new Reflections("eu.velvetia.platform.api", new MethodAnnotationsScanner()).getMethodsAnnotatedWith(RegistryMethod.class);
         log.debug("found {} methods annotated with @RegistryMethod", methods.size());
 
         for (Method method : methods) {

@@ -9,6 +9,6 @@ public abstract class PlatformRouteBuilder extends SpringRouteBuilder {
         System.out.println("System.getProperty(\"debugMode\"):"+System.getProperty("debugMode") );
         // Only a "debugMode" value of "true" (any case) gives the absolute localhost prefix;
         // otherwise it is empty. It is read once, at class load.
-        PREFIX_URL= Boolean.valueOf(System.getProperty("debugMode")).booleanValue()?"http://localhost:8080":"";
+        PREFIX_URL= Boolean.valueOf(System.getProperty("debugMode"))?"http://localhost:8080":"";
     }
 }
